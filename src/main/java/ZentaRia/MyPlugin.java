@@ -121,7 +121,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
      * Returns null when the driver is missing or the open fails. Callers then hit a
      * NullPointerException in their own try, and sqlClose accepts null.
      */
-    private Connection sqlOpen(final String dbNname) {
+    private Connection sqlOpen(final String dbName) {
         Connection connection = null;
         try {
             Class.forName("org.sqlite.JDBC");
