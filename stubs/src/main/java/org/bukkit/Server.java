@@ -54,7 +54,7 @@ public class Server {
         return players;
     }
 
-    public JavaPlugin load() throws Exception {
+    public void load() throws Exception {
         final PluginDescriptionFile description;
         try (InputStream stream = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
             description = new PluginDescriptionFile(stream);
@@ -62,7 +62,6 @@ public class Server {
         final JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description);
         plugin.onEnable();
-        return plugin;
     }
 
     public void run(final BufferedReader in) throws IOException {
@@ -92,8 +91,9 @@ public class Server {
                 final EntityType type = EntityType.valueOf(words[1]);
                 final CreatureSpawnEvent.SpawnReason reason = CreatureSpawnEvent.SpawnReason.valueOf(words[2]);
                 final Location location = location(words, 3);
-                creatures.add(ANIMALS.contains(type) ? new Animals(type, location) : new Creature(type, location));
-                pluginManager.callEvent(new CreatureSpawnEvent(creatures.get(creatures.size() - 1), reason));
+                final Creature creature = ANIMALS.contains(type) ? new Animals(type, location) : new Creature(type, location);
+                creatures.add(creature);
+                pluginManager.callEvent(new CreatureSpawnEvent(creature, reason));
                 out.println("creature " + creatures.size());
             }
             case "hit" -> report(new EntityDamageByEntityEvent(player(words[1]), creature(words[2])));
