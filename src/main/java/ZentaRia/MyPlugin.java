@@ -16,6 +16,7 @@ import org.bukkit.entity.Animals;
 import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -221,9 +222,12 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
         }
         List<Player> players = new ArrayList<>();
         for (final Player p : getServer().getOnlinePlayers()) {
-            players.add(p);
+            // Distance is not measured across worlds, so only players in the creature's world count
+            if (p.getLocation().getWorld().equals(event.getLocation().getWorld())) {
+                players.add(p);
+            }
         }
-        // No one online to claim the new creature
+        // No one online in that world to claim the new creature
         if (players.isEmpty()) {
             return;
         }
@@ -258,11 +262,13 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
 
     @EventHandler(priority = EventPriority.LOW)
     public void entityDamageByEntityEventHandler(final EntityDamageByEntityEvent event) {
-        if (event.isCancelled() || !(event.getEntity() instanceof Animals && event.getDamager() instanceof Player)) {
+        // An arrow or other projectile hurts on behalf of the player who shot it
+        final Entity damager = event.getDamager() instanceof Projectile projectile && projectile.getShooter() instanceof Player shooter ? shooter : event.getDamager();
+        if (event.isCancelled() || !(event.getEntity() instanceof Animals && damager instanceof Player)) {
             return;
         }
         final Entity entity = event.getEntity();
-        final Player player = (Player) event.getDamager();
+        final Player player = (Player) damager;
 
         PreparedStatement statement = null;
         Connection connection = null;

@@ -77,7 +77,7 @@ class MyPluginTest {
 
     @Test
     void spawnBroughtAboutByAPlayerIsClaimedByTheNearest() throws Exception {
-        play("spawn COW EGG 0 0 0", "join alice 0 0 0", "join bob 10 0 0", "spawn COW BREEDING 9 0 0", "spawn PIG NATURAL 1 0 0");
+        play("spawn COW EGG 0 0 0", "join carol 9 0 0 nether", "join alice 0 0 0", "join bob 10 0 0", "spawn COW BREEDING 9 0 0", "spawn PIG NATURAL 1 0 0");
         assertEquals(1, owned("bob"));
         assertEquals(1, all());
     }
@@ -85,7 +85,7 @@ class MyPluginTest {
     @Test
     void onlyTheOwnerMayHurtAnOwnedAnimal() throws Exception {
         play("join alice 0 0 0", "join bob 10 0 0", "spawn COW BREEDING 1 0 0", "spawn COW NATURAL 1 0 0");
-        assertEquals(HURT, play("hit bob 1"));
+        assertEquals(HURT + HURT, play("hit bob 1", "shoot bob 1"));
         assertEquals("allowed\nallowed\n", play("hit alice 1", "hit bob 2"));
         assertEquals(0, owned("bob"));
     }

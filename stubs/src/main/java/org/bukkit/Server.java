@@ -16,6 +16,7 @@ import org.bukkit.entity.Animals;
 import org.bukkit.entity.Creature;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.Event;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -97,6 +98,7 @@ public class Server {
                 out.println("creature " + creatures.size());
             }
             case "hit" -> report(new EntityDamageByEntityEvent(player(words[1]), creature(words[2])));
+            case "shoot" -> report(new EntityDamageByEntityEvent(new Projectile(player(words[1])), creature(words[2])));
             case "ride" -> report(new EntityMountEvent(player(words[1]), creature(words[2])));
             case "tame" -> report(new EntityTameEvent(creature(words[2]), player(words[1])));
             case "die" -> pluginManager.callEvent(new EntityDeathEvent(creature(words[1])));
@@ -110,7 +112,8 @@ public class Server {
     }
 
     private Location location(final String[] words, final int from) {
-        return new Location(Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2]));
+        final World world = new World(words.length > from + 3 ? words[from + 3] : "world");
+        return new Location(world, Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2]));
     }
 
     private Player player(final String name) {
