@@ -41,7 +41,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
         pdfFile = getDescription();
         getServer().getPluginManager().registerEvents(this, this);
         logger = Logger.getLogger("Minecraft");
-        logger.info(new StringBuilder().append("[").append(pdfFile.getName()).append("] Protects livestock owned by players. ").toString());
+        logger.info("[" + pdfFile.getName() + "] Protects livestock owned by players. ");
         dbName = "Ardenwick.db";
         sqlInit(dbName);
     }
@@ -112,7 +112,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
             statement = connection.prepareStatement("create table if not exists animal (entity varchar(255), player varchar(255));  ");
             sqlUpdate(connection, statement);
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
          } finally {
             sqlClose(connection);
@@ -128,13 +128,13 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
             Class.forName("org.sqlite.JDBC");
             connection = DriverManager.getConnection("jdbc:sqlite:" + dbName);
         } catch (ClassNotFoundException oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] You need the SQLite JBDC library.  DuckDuckGo it. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] You need the SQLite JBDC library.  DuckDuckGo it. ");
             oops.printStackTrace(System.err);
         } catch (SQLException oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] SQL Exception: '").append(oops.getErrorCode()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] SQL Exception: '" + oops.getErrorCode() + "'. ");
             oops.printStackTrace();
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         }
         return connection;
@@ -149,10 +149,10 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
         try {
             data = statement.executeQuery();
         } catch (SQLException oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] SQL Exception: '").append(oops.getErrorCode()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] SQL Exception: '" + oops.getErrorCode() + "'. ");
             oops.printStackTrace();
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         }
         return data;
@@ -162,10 +162,10 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
         try {
             statement.executeUpdate();
         } catch (SQLException oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] SQL Exception: '").append(oops.getErrorCode()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] SQL Exception: '" + oops.getErrorCode() + "'. ");
             oops.printStackTrace();
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         }
         return;
@@ -177,10 +177,10 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 connection.close();
             }
         } catch (SQLException oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] SQL Exception: '").append(oops.getErrorCode()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] SQL Exception: '" + oops.getErrorCode() + "'. ");
             oops.printStackTrace();
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         }
     }
@@ -253,7 +253,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
             statement.setString(2, hexEncode(player.getUniqueId().toString()));
             sqlUpdate(connection, statement);
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         } finally {
             sqlClose(connection);
@@ -285,7 +285,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 ownerId = UUID.fromString(hexDecode(data.getString("player")));
             }
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
          } finally {
             sqlClose(connection);
@@ -307,12 +307,12 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 return;
             }
             event.setCancelled(true);
-            player.sendMessage(new StringBuilder().append("<LIVESTOCK> That ").append(entity.getType().name().toLowerCase()).append(" belongs to another player; you must be wielding your OP stick to hurt it. ").toString());
+            player.sendMessage("<LIVESTOCK> That " + entity.getType().name().toLowerCase() + " belongs to another player; you must be wielding your OP stick to hurt it. ");
             return;
         }
 
         event.setCancelled(true);
-        player.sendMessage(new StringBuilder().append("<LIVESTOCK> That ").append(entity.getType().name().toLowerCase()).append(" belongs to someone else; you may not hurt it. ").toString());
+        player.sendMessage("<LIVESTOCK> That " + entity.getType().name().toLowerCase() + " belongs to someone else; you may not hurt it. ");
     }
 
     @EventHandler(priority = EventPriority.LOW)
@@ -332,7 +332,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
             statement.setString(1, hexEncode(entity.getUniqueId().toString()));
             sqlUpdate(connection, statement);
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         } finally {
             sqlClose(connection);
@@ -360,7 +360,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 ownerId = UUID.fromString(hexDecode(data.getString("player")));
             }
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
          } finally {
             sqlClose(connection);
@@ -375,7 +375,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 statement.setString(2, hexEncode(player.getUniqueId().toString()));
                 sqlUpdate(connection, statement);
             } catch (Exception oops) {
-                logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+                logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
                 oops.printStackTrace(System.err);
             } finally {
                 sqlClose(connection);
@@ -392,12 +392,12 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 return;
             }
             event.setCancelled(true);
-            player.sendMessage(new StringBuilder().append("<LIVESTOCK> That ").append(entity.getType().name().toLowerCase()).append(" belongs to another player; you must be wielding your OP stick to ride it. ").toString());
+            player.sendMessage("<LIVESTOCK> That " + entity.getType().name().toLowerCase() + " belongs to another player; you must be wielding your OP stick to ride it. ");
             return;
         }
 
         event.setCancelled(true);
-        player.sendMessage(new StringBuilder().append("<LIVESTOCK> That ").append(entity.getType().name().toLowerCase()).append(" belongs to someone else; you may not ride it. ").toString());
+        player.sendMessage("<LIVESTOCK> That " + entity.getType().name().toLowerCase() + " belongs to someone else; you may not ride it. ");
     }
 
     @EventHandler(priority = EventPriority.LOW)
@@ -422,7 +422,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 ownerId = UUID.fromString(hexDecode(data.getString("player")));
             }
         } catch (Exception oops) {
-            logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+            logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         } finally {
             sqlClose(connection);
@@ -438,7 +438,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 statement.setString(2, hexEncode(player.getUniqueId().toString()));
                 sqlUpdate(connection, statement);
             } catch (Exception oops) {
-                logger.severe(new StringBuilder().append("[").append(pdfFile.getName()).append("] Exception: '").append(oops.getMessage()).append("'. ").toString());
+                logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
                 oops.printStackTrace(System.err);
             } finally {
                 sqlClose(connection);
@@ -455,11 +455,11 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 return;
             }
             event.setCancelled(true);
-            player.sendMessage(new StringBuilder().append("<LIVESTOCK> That ").append(entity.getType().name().toLowerCase()).append(" belongs to another player; you must be wielding your OP stick to tame it. ").toString());
+            player.sendMessage("<LIVESTOCK> That " + entity.getType().name().toLowerCase() + " belongs to another player; you must be wielding your OP stick to tame it. ");
             return;
         }
 
         event.setCancelled(true);
-        player.sendMessage(new StringBuilder().append("<LIVESTOCK> That ").append(entity.getType().name().toLowerCase()).append(" belongs to someone else; you may not tame it. ").toString());
+        player.sendMessage("<LIVESTOCK> That " + entity.getType().name().toLowerCase() + " belongs to someone else; you may not tame it. ");
     }
 }
