@@ -50,13 +50,10 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
      * Returns true only when Double.parseDouble accepts the whole string.
      */
     public boolean isNumeric(final String string) {
-        double number = 0;
-        if (number == 0) {
-            try {
-                number = Double.parseDouble(string);
-            } catch (NumberFormatException oops) {
-                return false;
-            }
+        try {
+            Double.parseDouble(string);
+        } catch (NumberFormatException oops) {
+            return false;
         }
         return true;
     }
@@ -71,7 +68,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
         String hex = "#";
         for (int ix = 0; ix < chars.length; ix++) {
             try {
-                hex += Integer.toHexString((int) chars[ix]);
+                hex += Integer.toHexString(chars[ix]);
             } catch (Exception oops) {
                 return "#00";
             }
@@ -168,7 +165,6 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
             logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
             oops.printStackTrace(System.err);
         }
-        return;
     }
 
     private void sqlClose(final Connection connection) {
@@ -241,8 +237,6 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                 closestPlayerDistance = players.get(playerIndex).getLocation().distance(event.getLocation());
             }
         }
-        final Player player = closestPlayer;
-
 
         PreparedStatement statement = null;
         Connection connection = null;
@@ -250,7 +244,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
         try {
             statement = connection.prepareStatement("insert into animal values(?, ?); ");
             statement.setString(1, hexEncode(entity.getUniqueId().toString()));
-            statement.setString(2, hexEncode(player.getUniqueId().toString()));
+            statement.setString(2, hexEncode(closestPlayer.getUniqueId().toString()));
             sqlUpdate(connection, statement);
         } catch (Exception oops) {
             logger.severe("[" + pdfFile.getName() + "] Exception: '" + oops.getMessage() + "'. ");
